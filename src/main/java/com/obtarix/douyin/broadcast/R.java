@@ -1,0 +1,6 @@
+package com.obtarix.douyin.broadcast;
+
+public final class R {
+    private R() {
+    }
+}
