@@ -29,12 +29,13 @@ public final class DouyinBroadcastApi {
     static final int NOT_LIVING = 4019004;
 
     private static final String NICK_NAME = System.getProperty("douyin.nickName", System.getProperty("user.name"));
+    private static final String OPEN_ID = UUID.nameUUIDFromBytes(NICK_NAME.getBytes(StandardCharsets.UTF_8)).toString();
     private static final String HOST = System.getProperty("douyin.host", "localhost");
     private static final AtomicLong ROOM_IDS = new AtomicLong(System.currentTimeMillis());
 
     private static final Map<String, RoomStatusResp> rooms = new HashMap<>();
-    /** The last room that each account opened, by openId. */
-    private static final Map<String, String> lastRoomOf = new HashMap<>();
+    /** The last room that the account opened. */
+    private static String lastRoomId;
     private static Token token;
 
     private DouyinBroadcastApi() {
@@ -49,8 +50,7 @@ public final class DouyinBroadcastApi {
             callback.onFailed(AUTH_FAILED, "the sign-in page could not be shown");
             return;
         }
-        String openId = UUID.nameUUIDFromBytes(NICK_NAME.getBytes(StandardCharsets.UTF_8)).toString();
-        token = new Token(openId, UUID.randomUUID().toString());
+        token = new Token(OPEN_ID, UUID.randomUUID().toString());
         callback.onSuccess();
     }
 
@@ -89,7 +89,7 @@ public final class DouyinBroadcastApi {
             resp.statusCode = UNAUTHORIZED;
             return resp;
         }
-        RoomStatusResp last = rooms.get(lastRoomOf.get(token.openId));
+        RoomStatusResp last = rooms.get(lastRoomId);
         if (last != null && last.getRoomStatus() == RoomStatus.Living) {
             resp.statusCode = ALREADY_LIVING;
             return resp;
@@ -98,7 +98,7 @@ public final class DouyinBroadcastApi {
         resp.rtmpPushUrl = "rtmp://" + HOST + "/live/" + resp.openRoomId;
         resp.extraParams = "angle=" + angle.name() + "&camType=" + camType.name();
         rooms.put(resp.openRoomId, new RoomStatusResp(RoomStatus.Living));
-        lastRoomOf.put(token.openId, resp.openRoomId);
+        lastRoomId = resp.openRoomId;
         return resp;
     }
 
@@ -122,7 +122,7 @@ public final class DouyinBroadcastApi {
     public static void reset() {
         token = null;
         rooms.clear();
-        lastRoomOf.clear();
+        lastRoomId = null;
         DouYinSDK.getInstance().init(null);
     }
 }
