@@ -77,7 +77,7 @@ public class DouYinBroadcastModule extends UniDestroyableModule {
             jsCallback.invokeAndKeepAlive(jsonObject);
             return;
         }
-        Context context = mWXSDKInstance.getContext();
+        Context context = mUniSDKInstance.getContext();
         // Fastjson getString yields null for a missing key, and getLongValue yields 0. A missing
         // versionCode is therefore passed to the SDK as 0 rather than rejected.
         String appId = options.getString("appId");

@@ -47,7 +47,6 @@ public class DouYinBroadcastModuleTest {
         page = Robolectric.buildActivity(Activity.class).setup().get();
         module = new DouYinBroadcastModule();
         module.mUniSDKInstance = new UniSDKInstance(page);
-        module.mWXSDKInstance = module.mUniSDKInstance;
     }
 
     private JSONObject reply(String code, String desc) {

@@ -48,7 +48,6 @@ public class HostExample {
         UniDestroyableModule module = (UniDestroyableModule) Class.forName(plugin.getString("class"))
                 .getDeclaredConstructor().newInstance();
         module.mUniSDKInstance = new UniSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
-        module.mWXSDKInstance = module.mUniSDKInstance;
         Map<String, Method> methods = new HashMap<>();
         for (Method method : module.getClass().getMethods()) {
             if (method.isAnnotationPresent(UniJSMethod.class)) {
