@@ -313,16 +313,16 @@ public class DouYinBroadcastModule extends UniDestroyableModule {
         // camType must be the exact name of a CamType constant. An unknown name makes valueOf
         // throw IllegalArgumentException, and null makes it throw NullPointerException, before any
         // reply is sent.
-        CamType camType1 = CamType.valueOf(camType);
+        CamType liveCamType = CamType.valueOf(camType);
         // Only 180 and 360 select a rotated angle. Any other value, for example 0 or 90, falls
         // back to STANDARD.
-        LiveAngle acctLiveAngle = LiveAngle.STANDARD;
+        LiveAngle liveAngle = LiveAngle.STANDARD;
         if (rotateType == 180) {
-            acctLiveAngle = LiveAngle.ANGLE_180;
+            liveAngle = LiveAngle.ANGLE_180;
         } else if (rotateType == 360) {
-            acctLiveAngle = LiveAngle.ANGLE_360;
+            liveAngle = LiveAngle.ANGLE_360;
         }
-        StartLiveResp startLiveResp = DouyinBroadcastApi.startBroadcast(acctLiveAngle, camType1);
+        StartLiveResp startLiveResp = DouyinBroadcastApi.startBroadcast(liveAngle, liveCamType);
         if (startLiveResp != null) {
             Log.e(TAG, "startBroadcast resp: " + startLiveResp);
             Log.e(TAG, "startBroadcast resp.rtmpPushUrl: " + startLiveResp.rtmpPushUrl);
