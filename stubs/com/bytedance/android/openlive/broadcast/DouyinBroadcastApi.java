@@ -34,8 +34,6 @@ public final class DouyinBroadcastApi {
     private static final AtomicLong ROOM_IDS = new AtomicLong(System.currentTimeMillis());
 
     private static final Map<String, RoomStatusResp> rooms = new HashMap<>();
-    /** The last room that the account opened. */
-    private static String lastRoomId;
     private static Token token;
 
     private DouyinBroadcastApi() {
@@ -89,8 +87,7 @@ public final class DouyinBroadcastApi {
             resp.statusCode = UNAUTHORIZED;
             return resp;
         }
-        RoomStatusResp last = rooms.get(lastRoomId);
-        if (last != null && last.getRoomStatus() == RoomStatus.Living) {
+        if (rooms.values().stream().anyMatch(room -> room.getRoomStatus() == RoomStatus.Living)) {
             resp.statusCode = ALREADY_LIVING;
             return resp;
         }
@@ -98,7 +95,6 @@ public final class DouyinBroadcastApi {
         resp.rtmpPushUrl = "rtmp://" + HOST + "/live/" + resp.openRoomId;
         resp.extraParams = "angle=" + angle.name() + "&camType=" + camType.name();
         rooms.put(resp.openRoomId, new RoomStatusResp(RoomStatus.Living));
-        lastRoomId = resp.openRoomId;
         return resp;
     }
 
@@ -122,7 +118,6 @@ public final class DouyinBroadcastApi {
     public static void reset() {
         token = null;
         rooms.clear();
-        lastRoomId = null;
         DouYinSDK.getInstance().init(null);
     }
 }
